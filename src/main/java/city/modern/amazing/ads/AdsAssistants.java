@@ -55,6 +55,10 @@ public class AdsAssistants {
     public static int COUNTER_DISPLAY_INTERSITIAL;
     public static String LAST_ACTIVE_ADS;
     public static String LAST_ACTIVE_BANNER_ADS;
+    /**
+     * Address of the online JSON config that prepareAdsConfig downloads.
+     */
+    public static String ADS_CONFIG_URL = "https://drive.google.com/uc?id=YOUR_FILE_ID";
 
     private Activity act;
     private SharedPreferences adsSession;
@@ -434,7 +438,7 @@ public class AdsAssistants {
         Log.d("YVW", "Prepare Ads Config");
         if (JsonUtils.isNetworkAvailable(act)) {
             Log.d("YVW", "Run AdsOnline Task");
-            new AdsOnlineTask().execute("https://drive.google.com/uc?id=YOUR_FILE_ID");
+            new AdsOnlineTask().execute(ADS_CONFIG_URL);
         } else {
             failedLoadOnlineConfig = true;
             adsLoadListener.onConfigLoaded();
