@@ -186,13 +186,15 @@ public class AdsJobsTest {
 
     @Test
     public void clickRunsAfterTheInterstitialAndCountsIt() throws Exception {
-        body = config("ADMOB", "STARTAPP", "banner");
-        MainActivity main = launch();
-        int[] clicks = new int[1];
-        main.actionItemClicked(() -> clicks[0]++);
-        assertEquals("the ad loads first", 0, clicks[0]);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, clicks[0]);
-        assertEquals(1, new AdsAssistants(main).getCounterAds(main));
+        for (String network : new String[]{"ADMOB", "STARTAPP"}) {
+            body = config(network, "STARTAPP", "banner");
+            MainActivity main = launch();
+            int[] clicks = new int[1];
+            main.actionItemClicked(() -> clicks[0]++);
+            assertEquals("an AdMob ad loads first", network.equals("ADMOB") ? 0 : 1, clicks[0]);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, clicks[0]);
+            assertEquals(1, new AdsAssistants(main).getCounterAds(main));
+        }
     }
 }

@@ -121,9 +121,11 @@ public class WallpaperJobsTest {
     }
 
     @Test
-    public void deletingAFavouriteAsksThenRemovesIt() {
+    public void favouriteTapOpensItsDetailAndDeleteAsksThenRemovesIt() {
         HelperPref.addFavs(category.wallpapers.get(1));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tap(main, R.id.listFavorites, 0, R.id.wallpaperThumb);
+        assertEquals(GifWallpaperDetail.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         tap(main, R.id.listFavorites, 0, R.id.wallpaperFavorite);
         assertEquals("asks first", 1, favorites(main));
         answerYes();
@@ -133,8 +135,9 @@ public class WallpaperJobsTest {
 
     @Test
     public void shareSendsTheWallpapersNameAndAddress() {
-        tap(openCategory(), R.id.listWallpapers, 2, R.id.wallpaperShare);
-        Intent chooser = shadowOf(main).getNextStartedActivity();
+        CategoryDetail detail = openCategory();
+        tap(detail, R.id.listWallpapers, 2, R.id.wallpaperShare);
+        Intent chooser = shadowOf(detail).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         String text = send.getStringExtra(Intent.EXTRA_TEXT);
