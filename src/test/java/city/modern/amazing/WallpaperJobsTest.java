@@ -43,6 +43,8 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 6 to 11: browse, open, favour, delete, share and the detail screens, from the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperJobsTest {
+    /** The detail screen of an image, a gif and a video, the order of each category's wallpapers. */
+    private static final Class<?>[] SCREENS = {WallpaperDetail.class, GifWallpaperDetail.class, VideoWallpaperDetail2.class};
     private MainActivity main;
     private Category category;
 
@@ -94,11 +96,10 @@ public class WallpaperJobsTest {
     @Test
     public void wallpaperTapOpensTheDetailOfItsType() {
         CategoryDetail detail = openCategory();
-        Class<?>[] screens = {WallpaperDetail.class, GifWallpaperDetail.class, VideoWallpaperDetail2.class};
         for (int i = 0; i < 3; i++) {
             tap(detail, R.id.listWallpapers, i, R.id.wallpaperThumb);
             Intent intent = shadowOf(detail).getNextStartedActivity();
-            assertEquals(screens[i].getName(), intent.getComponent().getClassName());
+            assertEquals(SCREENS[i].getName(), intent.getComponent().getClassName());
             assertEquals(category.wallpapers.get(i).wallURL, ((Wallpaper) intent.getSerializableExtra("wp_selected")).wallURL);
         }
         assertEquals("Loading video wallpaper...", ShadowToast.getTextOfLatestToast());
@@ -147,10 +148,9 @@ public class WallpaperJobsTest {
 
     @Test
     public void detailScreensShowTheGivenWallpaper() {
-        Class<?>[] screens = {WallpaperDetail.class, GifWallpaperDetail.class, VideoWallpaperDetail2.class};
         for (int i = 0; i < 3; i++) {
             Wallpaper wallpaper = category.wallpapers.get(i);
-            Activity detail = Robolectric.buildActivity((Class<? extends Activity>) screens[i],
+            Activity detail = Robolectric.buildActivity((Class<? extends Activity>) SCREENS[i],
                     new Intent().putExtra("wp_selected", wallpaper)).setup().get();
             assertEquals(wallpaper.wallName, detail.getTitle());
             View view = ((RelativeLayout) ((ViewGroup) detail.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);

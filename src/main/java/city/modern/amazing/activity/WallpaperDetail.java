@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import city.modern.amazing.GlideApp;
+import city.modern.amazing.GlideRequest;
 import city.modern.amazing.R;
 import city.modern.amazing.model.Wallpaper;
 
@@ -30,9 +31,12 @@ public class WallpaperDetail extends BaseActivity {
     }
 
     protected View createWallpaperView() {
+        return showImage(GlideApp.with(this).load(wallpaper.wallURL));
+    }
+
+    protected ImageView showImage(GlideRequest<?> request) {
         ImageView imageView = new ImageView(this);
-        GlideApp.with(this).load(wallpaper.wallURL)
-                .placeholder(R.drawable.load)
+        request.placeholder(R.drawable.load)
                 .error(R.drawable.ic_placeholder_wallpaper)
                 .into(imageView);
         return imageView;
