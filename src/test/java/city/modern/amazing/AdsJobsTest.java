@@ -142,6 +142,12 @@ public class AdsJobsTest {
         assertEquals("STARTAPP", savedConfig(main).getCurrentActivatedAds());
         assertEquals(5, ShadowLog.getLogsForTag("YVW").stream()
                 .filter(log -> log.msg.equals("AdmobView failed to load")).count());
+
+        ShadowLog.reset();
+        body = config("ADMOB", "ADMOB", "");
+        assertNull("AdMob fails at both slots", savedConfig(launch()));
+        assertEquals(10, ShadowLog.getLogsForTag("YVW").stream()
+                .filter(log -> log.msg.equals("AdmobView failed to load")).count());
     }
 
     @Test
@@ -156,6 +162,15 @@ public class AdsJobsTest {
         waitUntil(() -> calls[1] == 1);
         assertEquals("Error Load Ads: Server Connection Error", ShadowToast.getTextOfLatestToast());
         assertArrayEquals(new int[]{0, 1}, calls);
+
+        status = 200;
+        body = "{\"adsonlineconfig\":{}}";
+        int[] badBodyCalls = new int[2];
+        AdsAssistants badBody = new AdsAssistants(activity);
+        badBody.setAdsLoadListener(counting(badBodyCalls));
+        badBody.prepareAdsConfig();
+        waitUntil(() -> badBodyCalls[1] == 1);
+        assertTrue(badBody.isFailedLoadOnlineConfig());
 
         shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         AdsAssistants offline = new AdsAssistants(activity);

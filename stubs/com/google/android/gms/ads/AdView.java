@@ -27,6 +27,11 @@ public class AdView extends View {
         this.adListener = adListener;
     }
 
+    /** Releases the view: no listener call follows. */
+    public void destroy() {
+        adListener = null;
+    }
+
     public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (adListener == null) return;

@@ -178,7 +178,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 AlertDialog alertDialog = adb.create();
                 alertDialog.show();
                 Button btnNegative = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
-                btnNegative.setVisibility(View.GONE);
+                btnNegative.setVisibility(View.VISIBLE);
             }
         });
     }

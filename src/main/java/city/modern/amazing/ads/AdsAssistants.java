@@ -85,7 +85,7 @@ public class AdsAssistants {
     private boolean failedLoadOnlineConfig;
 
     /**
-     * Priority slot being tried, 1 or 2. It only moves to 2 after the fifth AdMob probe failure.
+     * Priority slot being tried, 1 or 2. It moves on after every fifth AdMob probe failure.
      */
     private int counterPriority;
 
@@ -93,7 +93,7 @@ public class AdsAssistants {
 
     private String activatedAds;
     /**
-     * Counts AdMob probe failures across retries. It is never reset in this class.
+     * Counts AdMob probe failures across retries and slots. It is never reset in this class.
      */
     private int counterAdmobCheck;
 
@@ -222,9 +222,8 @@ public class AdsAssistants {
         // INTERSTITIAL_SHOW_TIME_PERIOD is compared in seconds. Example: a period of 60 and a last
         // show 45 s ago keeps us inside the window.
         if (seconds < adsObj.getINTERSTITIAL_SHOW_TIME_PERIOD()) {
-            // The check is inclusive. With a max of 2, counter values 0, 1 and 2 all reach the
-            // random gate.
-            if (counterInterstitial <= adsObj.getINTERSTITIAL_SHOW_MAX_IN_PERIOD()) {
+            // With a max of 2, counter values 0 and 1 reach the random gate.
+            if (counterInterstitial < adsObj.getINTERSTITIAL_SHOW_MAX_IN_PERIOD()) {
                 int moduleTo = 0;
                 String level = "high";
                 // level is fixed at "high", so moduleParma is always 2.
@@ -340,11 +339,17 @@ public class AdsAssistants {
             @Override
             public void onAdFailedToLoad(@NonNull LoadAdError adError) {
                 Log.d("YVW", "AdmobView failed to load");
+                adViewTest.destroy();
                 counterAdmobCheck++;
-                // Only the fifth failure advances the priority. Later failures keep retrying at
-                // the current slot.
-                if (counterAdmobCheck == 5) {
+                // Every fifth failure advances the priority. After the fifth failure at slot 2
+                // there is no slot left, so loading ends with a load error.
+                if (counterAdmobCheck % 5 == 0) {
                     counterPriority++;
+                }
+                if (counterPriority > 2) {
+                    if (adsLoadListener != null)
+                        adsLoadListener.onConfigLoadError();
+                    return;
                 }
                 // Each retry re-enters checkAvailableAds, which builds a new probe and calls
                 // initialize again.
@@ -354,6 +359,7 @@ public class AdsAssistants {
             @Override
             public void onAdLoaded() {
                 Log.d("YVW", "Admob Request Loaded");
+                adViewTest.destroy();
                 activatedAds = "ADMOB";
                 saveAdsObj();
                 if (adsLoadListener != null)
@@ -432,7 +438,7 @@ public class AdsAssistants {
 
     /**
      * setAdsLoadListener must be called first. Both the offline branch here and the load-error
-     * branch in AdsOnlineTask call the listener without a null check.
+     * branches in AdsOnlineTask call the listener without a null check.
      */
     public void prepareAdsConfig() {
         Log.d("YVW", "Prepare Ads Config");
@@ -551,9 +557,10 @@ public class AdsAssistants {
 
                     }
                 } catch (final JSONException e) {
-                    // A malformed body only logs the trace. Neither listener callback fires, and
-                    // failedLoadOnlineConfig stays false.
+                    // A malformed body or a missing key counts as a load error.
                     e.printStackTrace();
+                    failedLoadOnlineConfig = true;
+                    adsLoadListener.onConfigLoadError();
                 }
             } else {
                 showToast("Error Load Ads: Server Connection Error");
