@@ -96,8 +96,10 @@ public class AdsJobsTest {
         return new AdsAssistants(activity).getSessionAdsObj();
     }
 
-    private static AdsLoadListener counting(int[] calls) {
-        return new AdsLoadListener() {
+    /** Runs prepareAdsConfig with a listener that counts {loaded, load errors} into calls. */
+    private static AdsAssistants prepare(Activity activity, int[] calls) {
+        AdsAssistants ads = new AdsAssistants(activity);
+        ads.setAdsLoadListener(new AdsLoadListener() {
             public void onConfigLoaded() {
                 calls[0]++;
             }
@@ -105,7 +107,14 @@ public class AdsJobsTest {
             public void onConfigLoadError() {
                 calls[1]++;
             }
-        };
+        });
+        ads.prepareAdsConfig();
+        return ads;
+    }
+
+    private static long failedProbes() {
+        return ShadowLog.getLogsForTag("YVW").stream()
+                .filter(log -> log.msg.equals("AdmobView failed to load")).count();
     }
 
     @Test
@@ -140,14 +149,12 @@ public class AdsJobsTest {
         body = config("ADMOB", "STARTAPP", "");
         MainActivity main = launch();
         assertEquals("STARTAPP", savedConfig(main).getCurrentActivatedAds());
-        assertEquals(5, ShadowLog.getLogsForTag("YVW").stream()
-                .filter(log -> log.msg.equals("AdmobView failed to load")).count());
+        assertEquals(5, failedProbes());
 
         ShadowLog.reset();
         body = config("ADMOB", "ADMOB", "");
         assertNull("AdMob fails at both slots", savedConfig(launch()));
-        assertEquals(10, ShadowLog.getLogsForTag("YVW").stream()
-                .filter(log -> log.msg.equals("AdmobView failed to load")).count());
+        assertEquals(10, failedProbes());
     }
 
     @Test
@@ -156,9 +163,7 @@ public class AdsJobsTest {
         status = 500;
         body = "error";
         int[] calls = new int[2];
-        AdsAssistants online = new AdsAssistants(activity);
-        online.setAdsLoadListener(counting(calls));
-        online.prepareAdsConfig();
+        prepare(activity, calls);
         waitUntil(() -> calls[1] == 1);
         assertEquals("Error Load Ads: Server Connection Error", ShadowToast.getTextOfLatestToast());
         assertArrayEquals(new int[]{0, 1}, calls);
@@ -166,17 +171,13 @@ public class AdsJobsTest {
         status = 200;
         body = "{\"adsonlineconfig\":{}}";
         int[] badBodyCalls = new int[2];
-        AdsAssistants badBody = new AdsAssistants(activity);
-        badBody.setAdsLoadListener(counting(badBodyCalls));
-        badBody.prepareAdsConfig();
+        AdsAssistants badBody = prepare(activity, badBodyCalls);
         waitUntil(() -> badBodyCalls[1] == 1);
         assertTrue(badBody.isFailedLoadOnlineConfig());
 
         shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        AdsAssistants offline = new AdsAssistants(activity);
         int[] offlineCalls = new int[2];
-        offline.setAdsLoadListener(counting(offlineCalls));
-        offline.prepareAdsConfig();
+        AdsAssistants offline = prepare(activity, offlineCalls);
         assertTrue(offline.isFailedLoadOnlineConfig());
         assertArrayEquals(new int[]{1, 0}, offlineCalls);
         assertNull("offline, the launcher opens the main screen with no config", savedConfig(launch()));
