@@ -36,15 +36,15 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public List<Wallpaper> data = Collections.emptyList();
     private List<Wallpaper> listFavs;
     private BaseActivity act;
-    private ActionClickWallpaper acW;
+    private ActionClickWallpaper actionClickWallpaper;
 
     LocalBroadcastManager localBroadcastManager;
 
-    public WallpaperAdapter(BaseActivity bAct, List<Wallpaper> data, ActionClickWallpaper acW) {
+    public WallpaperAdapter(BaseActivity bAct, List<Wallpaper> data, ActionClickWallpaper actionClickWallpaper) {
         this.act = bAct;
         this.inflater = LayoutInflater.from(bAct);
         this.data = data;
-        this.acW = acW;
+        this.actionClickWallpaper = actionClickWallpaper;
         this.listFavs = HelperPref.getListFavorites();
         localBroadcastManager = LocalBroadcastManager.getInstance(bAct);
     }
@@ -86,7 +86,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             intent = new Intent(act, WallpaperDetail.class);
                         } else {
                             if (type == 3) {
-                                acW.doActionBefore();
+                                actionClickWallpaper.doActionBefore();
                                 intent = new Intent(act, VideoWallpaperDetail2.class);
                             } else
                                 intent = new Intent(act, GifWallpaperDetail.class);
@@ -172,7 +172,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             holder.favorite = true;
                         }
                         Toast.makeText(act, "Operation done Successfully", Toast.LENGTH_SHORT).show();
-                        testBroadcast();
+                        sendFavoritesChangedBroadcast();
                     }
                 });
                 AlertDialog alertDialog = adb.create();
@@ -192,7 +192,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         return false;
     }
 
-    private void testBroadcast() {
+    private void sendFavoritesChangedBroadcast() {
         Intent intent = new Intent("KEY");
         localBroadcastManager.sendBroadcast(intent);
     }

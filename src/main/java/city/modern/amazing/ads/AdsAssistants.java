@@ -73,7 +73,7 @@ public class AdsAssistants {
 
     private boolean startAppInit = false;
 
-    private String AdsAppId, AdsAdmobBanner, AdsAdmobInterstitals, AdsStartAppAppId,
+    private String AdsAppId, AdsAdmobBanner, AdsAdmobInterstitials, AdsStartAppAppId,
             AdsPriorityNo1, AdsPriorityNo2;
 
     private int interstitialShowMaxInPeriod, interstitialShowTimePeriod, interstitialShowRandom;
@@ -226,8 +226,8 @@ public class AdsAssistants {
             if (counterInterstitial < adsObj.getINTERSTITIAL_SHOW_MAX_IN_PERIOD()) {
                 int moduleTo = 0;
                 String level = "high";
-                // level is fixed at "high", so moduleParma is always 2.
-                int moduleParma = level.equals("high") ? 2
+                // level is fixed at "high", so moduleParam is always 2.
+                int moduleParam = level.equals("high") ? 2
                         : level.equals("medium") ? 5 : 10;
                 int random_number = 0, min = 0, max = 10;
                 // min is 0, so this is nextInt(11), giving 0..10. Six of the eleven values are
@@ -235,7 +235,7 @@ public class AdsAssistants {
                 random_number = min + new Random().nextInt(max + 1) + min;
                 Log.d("LD1", "Seconds = " + seconds + " s, CounterAds = " +
                         counterInterstitial + ", RanNmber = " + random_number);
-                if (random_number % moduleParma == moduleTo)
+                if (random_number % moduleParam == moduleTo)
                     return true;
             }
             Log.d("LD1", "DisplaAds = false");
@@ -418,14 +418,14 @@ public class AdsAssistants {
         linearAds.addView(startAppBanner, (LinearLayout.LayoutParams) params);
     }
 
-    public void createStartAppBanner(RelativeLayout linearAds) {
+    public void createStartAppBanner(RelativeLayout relativeAds) {
         Banner startAppBanner = new Banner(act);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        linearAds.addView(startAppBanner, params);
+        relativeAds.addView(startAppBanner, params);
     }
 
     public String getActivatedAds() {
@@ -465,7 +465,7 @@ public class AdsAssistants {
         adsObj.setADS_PRIORITY_NO_2(AdsPriorityNo2);
         adsObj.setADS_APP_ID(AdsAppId);
         adsObj.setADS_ADMOB_BANNER(AdsAdmobBanner);
-        adsObj.setADS_ADMOB_INTERSTITIALS(AdsAdmobInterstitals);
+        adsObj.setADS_ADMOB_INTERSTITIALS(AdsAdmobInterstitials);
         adsObj.setINTERSTITIAL_SHOW_MAX_IN_PERIOD(interstitialShowMaxInPeriod);
         adsObj.setINTERSTITIAL_SHOW_TIME_PERIOD(interstitialShowTimePeriod);
         adsObj.setINTERSTITIAL_SHOW_RANDOM(interstitialShowRandom);
@@ -546,7 +546,7 @@ public class AdsAssistants {
                         // fields is applied unless all are present.
                         AdsAppId = ads.getString("ADS_APP_ID");
                         AdsAdmobBanner = ads.getString("ADS_ADMOB_BANNER");
-                        AdsAdmobInterstitals = ads.getString("ADS_ADMOB_INTERSTITIALS");
+                        AdsAdmobInterstitials = ads.getString("ADS_ADMOB_INTERSTITIALS");
                         AdsStartAppAppId = ads.getString("ADS_STARTAPP_APPID");
                         AdsPriorityNo1 = ads.getString("ADS_PRIORITY_NO_1");
                         AdsPriorityNo2 = ads.getString("ADS_PRIORITY_NO_2");
