@@ -75,8 +75,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public MyHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.wallpaperThumb);
-            textView = (TextView) itemView.findViewById(R.id.wallpaperTitle);
+            imageView = itemView.findViewById(R.id.wallpaperThumb);
+            textView = itemView.findViewById(R.id.wallpaperTitle);
         }
     }
 }

@@ -126,10 +126,10 @@ public class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public MyHolder(View itemView) {
             super(itemView);
-            imageShare= (ImageView) itemView.findViewById(R.id.wallpaperShare);
-            imageView = (ImageView) itemView.findViewById(R.id.wallpaperThumb);
-            imageViewFavorite = (ImageView) itemView.findViewById(R.id.wallpaperFavorite);
-            textView = (TextView) itemView.findViewById(R.id.wallpaperTitle);
+            imageShare = itemView.findViewById(R.id.wallpaperShare);
+            imageView = itemView.findViewById(R.id.wallpaperThumb);
+            imageViewFavorite = itemView.findViewById(R.id.wallpaperFavorite);
+            textView = itemView.findViewById(R.id.wallpaperTitle);
         }
     }
 
@@ -141,7 +141,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private void showAlert(final int position) {
         LayoutInflater inflater = (LayoutInflater) act.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.text_dialog, null);
-        TextView messageDetails = (TextView) view.findViewById(R.id.messageDelete);
+        TextView messageDetails = view.findViewById(R.id.messageDelete);
         messageDetails.setText("Do you want to remove it from favorites wallpapers");
         AlertDialog.Builder adb = new AlertDialog.Builder(act);
         adb.setTitle("Remove from favorites wallpapers");

@@ -1,5 +1,6 @@
 package city.modern.amazing.Adapter;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.LayoutInflater;
@@ -140,7 +141,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 /* Ask for confirmation before adding to or removing from favorites
                  */
 
-                LayoutInflater inflater = (LayoutInflater) act.getSystemService(act.LAYOUT_INFLATER_SERVICE);
+                LayoutInflater inflater = (LayoutInflater) act.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View view = inflater.inflate(R.layout.text_dialog, null);
                 TextView messageDetails = view.findViewById(R.id.messageDelete);
                 if (holder.favorite) {
@@ -210,10 +211,10 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public MyHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.wallpaperThumb);
-            imageViewFavorite = (ImageView) itemView.findViewById(R.id.wallpaperFavorite);
-            imageShare = (ImageView) itemView.findViewById(R.id.wallpaperShare);
-            textView = (TextView) itemView.findViewById(R.id.wallpaperTitle);
+            imageView = itemView.findViewById(R.id.wallpaperThumb);
+            imageViewFavorite = itemView.findViewById(R.id.wallpaperFavorite);
+            imageShare = itemView.findViewById(R.id.wallpaperShare);
+            textView = itemView.findViewById(R.id.wallpaperTitle);
         }
     }
 }

@@ -402,8 +402,7 @@ public class AdsAssistants {
         ViewGroup.LayoutParams params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);
-        // The cast needs LinearLayout params, so the container must be a LinearLayout.
-        linearAds.addView(adView, (LinearLayout.LayoutParams) params);
+        linearAds.addView(adView, params);
     }
 
     public void createStartAppBanner(LinearLayout linearAds, BannerListener bannerListener) {
@@ -415,7 +414,7 @@ public class AdsAssistants {
             startAppBanner.setBannerListener(bannerListener);
         // Centers the wrap-content banner within the container.
         linearAds.setGravity(Gravity.CENTER);
-        linearAds.addView(startAppBanner, (LinearLayout.LayoutParams) params);
+        linearAds.addView(startAppBanner, params);
     }
 
     public void createStartAppBanner(RelativeLayout relativeAds) {
