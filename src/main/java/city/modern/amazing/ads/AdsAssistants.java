@@ -229,10 +229,10 @@ public class AdsAssistants {
                 // level is fixed at "high", so moduleParam is always 2.
                 int moduleParam = level.equals("high") ? 2
                         : level.equals("medium") ? 5 : 10;
-                int random_number = 0, min = 0, max = 10;
+                int min = 0, max = 10;
                 // min is 0, so this is nextInt(11), giving 0..10. Six of the eleven values are
                 // even, so about 55% of the calls that get this far return true.
-                random_number = min + new Random().nextInt(max + 1) + min;
+                int random_number = min + new Random().nextInt(max + 1) + min;
                 Log.d("LD1", "Seconds = " + seconds + " s, CounterAds = " +
                         counterInterstitial + ", RanNmber = " + random_number);
                 if (random_number % moduleParam == moduleTo)
@@ -276,8 +276,7 @@ public class AdsAssistants {
 
     public int getCounterAds(Context context) {
         SharedPreferences preferences = context.getSharedPreferences(getPreferenceName(), Context.MODE_PRIVATE);
-        int counter = preferences.getInt(MY_PREF_KEY_COUNTER_INTERSTITIAL, 0);
-        return counter;
+        return preferences.getInt(MY_PREF_KEY_COUNTER_INTERSTITIAL, 0);
     }
 
     public void saveLastTimeDisplayAds(Context context) {
@@ -290,8 +289,7 @@ public class AdsAssistants {
 
     public long getLastTimeDisplayAds(Context context) {
         SharedPreferences preferences = context.getSharedPreferences(getPreferenceName(), Context.MODE_PRIVATE);
-        long latestTime = preferences.getLong(MY_PREF_KEY_LATESTTIME, 0);
-        return latestTime;
+        return preferences.getLong(MY_PREF_KEY_LATESTTIME, 0);
     }
 
     /**
@@ -486,8 +484,7 @@ public class AdsAssistants {
         String adsJson = adsSession.getString(MY_PREF_KEY_ADSOBJ, null);
         if (adsJson != null) {
             Gson gson = new Gson();
-            AdsObj adsObj = gson.fromJson(adsJson, AdsObj.class);
-            return adsObj;
+            return gson.fromJson(adsJson, AdsObj.class);
         }
         return null;
     }
@@ -524,9 +521,7 @@ public class AdsAssistants {
 
         @Override
         protected String doInBackground(final String... params) {
-            String homeContentResult = null;
-            homeContentResult = JsonUtils.getJSONString(act, params[0]);
-            return homeContentResult;
+            return JsonUtils.getJSONString(act, params[0]);
         }
 
         @Override
@@ -535,9 +530,8 @@ public class AdsAssistants {
             Log.d("YVW", "AdsOnline Task PostExecute");
             // A null or empty body counts as a connection error.
             if (result != null && result.length() != 0) {
-                JSONObject jsonResponse = null;
                 try {
-                    jsonResponse = new JSONObject(result);
+                    JSONObject jsonResponse = new JSONObject(result);
                     JSONObject ads = jsonResponse
                             .getJSONObject("adsonlineconfig");
                     if (ads != null) {
