@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1 to 5: start, ads config, consent, interstitials, banners; the config comes from a local server. */
+/** Start, ads config, consent, interstitials, banners; the config comes from a local server. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsJobsTest {
     private HttpServer server;

@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 6 to 11: browse, open, favour, delete, share and the detail screens, from the main screen. */
+/** Browse, open, favour, delete, share and the detail screens, from the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperJobsTest {
     /** The detail screen of an image, a gif and a video, the order of each category's wallpapers. */
