@@ -52,7 +52,7 @@ import org.json.JSONObject;
  */
 public class AdsAssistants {
     public static int COUNTER_DISPLAY_BANNER;
-    public static int COUNTER_DISPLAY_INTERSITIAL;
+    public static int COUNTER_DISPLAY_INTERSTITIAL;
     public static String LAST_ACTIVE_ADS;
     public static String LAST_ACTIVE_BANNER_ADS;
     /**
