@@ -8,7 +8,7 @@ public class AdsObj {
     private String ADS_PRIORITY_NO_1, ADS_PRIORITY_NO_2, ADS_APP_ID, ADS_ADMOB_BANNER,
             ADS_ADMOB_INTERSTITIALS, ADS_STARTAPP_APPID, currentActivatedAds;
     /**
-     * TIME_PERIOD is in seconds. MAX_IN_PERIOD is an inclusive limit on the stored counter. RANDOM
+     * TIME_PERIOD is in seconds. MAX_IN_PERIOD is the most interstitials shown in one period. RANDOM
      * set to 0 makes isDisplayAds always return true.
      */
     private int INTERSTITIAL_SHOW_MAX_IN_PERIOD, INTERSTITIAL_SHOW_TIME_PERIOD, INTERSTITIAL_SHOW_RANDOM;
